@@ -182,7 +182,7 @@ public class AbsenceActivity extends AppCompatActivity {
             // The divider is set to 5 before resizing, so the height includes 5 per gap between
             // rows.
             reSizeList(list);
-            ex.setText("عياب بعذر: "+String.valueOf(excute));
+            ex.setText("غياب بعذر: "+String.valueOf(excute));
             notex.setText("غياب بدون عذر: "+String.valueOf(notexcute));
 
             progressDialog.dismiss();
