@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,6 +52,9 @@ public class AbsenceActivity extends AppCompatActivity {
      */
     int excute=0;
     int notexcute=0;
+    /** Set on the worker thread when the fetch or its parsing fails. */
+    boolean loadFailed=false;
+    AsyncCallws task;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,7 +70,8 @@ public class AbsenceActivity extends AppCompatActivity {
 
         // The fetch starts from onCreate, so every new instance of this activity requests the data
         // again.
-        new AsyncCallws().execute();
+        task=new AsyncCallws();
+        task.execute();
     }
     //=========================    Get absences    ========================
     //requests the student's absences from the web service and fills the list
@@ -137,15 +142,19 @@ public class AbsenceActivity extends AppCompatActivity {
                 }
 
             } catch (JSONException e) {
-                // A parse or network failure is only printed. onPostExecute still runs and shows
-                // whatever was collected.
+                // A parse failure, like a network failure below, is noted in loadFailed.
+                // onPostExecute still shows whatever was collected, and tells the user that the
+                // load failed.
+                loadFailed=true;
                 e.printStackTrace();
             }
 
         }
         catch (XmlPullParserException e) {
+            loadFailed=true;
             e.printStackTrace();
         } catch (IOException e) {
+            loadFailed=true;
             e.printStackTrace();
         }
     }
@@ -170,7 +179,8 @@ public class AbsenceActivity extends AppCompatActivity {
         }
         @Override
         protected void onPreExecute() {
-            // The dialog stays up until onPostExecute dismisses it.
+            // The dialog stays up until onPostExecute dismisses it, or onDestroy if the screen goes
+            // first.
             progressDialog = ProgressDialog.show(AbsenceActivity.this, "EduPortal", "جاري البحث يرجى الانتظار...");
         }
         @Override
@@ -185,6 +195,8 @@ public class AbsenceActivity extends AppCompatActivity {
             ex.setText("غياب بعذر: "+String.valueOf(excute));
             notex.setText("غياب بدون عذر: "+String.valueOf(notexcute));
 
+            if(loadFailed)
+                Toast.makeText(AbsenceActivity.this, R.string.load_failed, Toast.LENGTH_LONG).show();
             progressDialog.dismiss();
         }
 
@@ -194,6 +206,13 @@ public class AbsenceActivity extends AppCompatActivity {
             Log.i("FeesActivity", "onProgressUpdate");
 
         }
+    }
+    @Override
+    protected void onDestroy() {
+        // A fetch still running when the screen goes is dropped, and its dialog closed.
+        task.cancel(true);
+        task.progressDialog.dismiss();
+        super.onDestroy();
     }
     //==================================================================================
     private void reSizeList(ListView list) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,6 +46,9 @@ public class ExamActivity extends AppCompatActivity {
     String tvt=null;
     String tvns=null;
     ArrayList<examTableCls> examTable;
+    /** Set on the worker thread when the fetch or its parsing fails. */
+    boolean loadFailed=false;
+    AsyncCallws task;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,7 +62,8 @@ public class ExamActivity extends AppCompatActivity {
         examTable = new ArrayList<>();
         studentNameLable=(TextView) findViewById(R.id.studentNameLable);
         studentNameLable.setText(MainActivity.studentNameStr);
-        new AsyncCallws().execute();
+        task=new AsyncCallws();
+        task.execute();
 
     }
     /**
@@ -122,13 +127,16 @@ public class ExamActivity extends AppCompatActivity {
                 }
 
             } catch (JSONException e) {
+                loadFailed=true;
                 e.printStackTrace();
             }
 
         }
         catch (XmlPullParserException e) {
+            loadFailed=true;
             e.printStackTrace();
         } catch (IOException e) {
+            loadFailed=true;
             e.printStackTrace();
         }
     }
@@ -155,13 +163,14 @@ public class ExamActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             examTableAdapter aAdapteref = new examTableAdapter(getApplicationContext(), R.layout.examtablelayout, examTable);
             listA.setAdapter(aAdapteref);
-            // The height is computed with the divider height in effect before the next line sets
-            // it to 10.
-            reSizeList(listA);
+            // The divider is set before resizing, so 10px per gap is counted.
             listA.setDividerHeight(10);
+            reSizeList(listA);
             tvtitle.setText(tvt);
             tvnotes.setText(tvns);
             //============
+            if(loadFailed)
+                Toast.makeText(ExamActivity.this, R.string.load_failed, Toast.LENGTH_LONG).show();
             progressDialog.dismiss();
         }
         @Override
@@ -169,6 +178,13 @@ public class ExamActivity extends AppCompatActivity {
             // This is never called, because doInBackground does not call publishProgress.
             Log.i("ExamActivity", "onProgressUpdate");
         }
+    }
+    @Override
+    protected void onDestroy() {
+        // A fetch still running when the screen goes is dropped, and its dialog closed.
+        task.cancel(true);
+        task.progressDialog.dismiss();
+        super.onDestroy();
     }
     //==================================================================================
     private void reSizeList(ListView list) {

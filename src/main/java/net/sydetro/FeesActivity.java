@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,6 +52,9 @@ public class FeesActivity extends AppCompatActivity {
     ArrayList<feesCls> feesC;
     ArrayList<feesCls> feesD;
     ArrayList<feesCls> feesE;
+    /** Set on the worker thread when the fetch or its parsing fails. */
+    boolean loadFailed=false;
+    AsyncCallws task;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +74,8 @@ public class FeesActivity extends AppCompatActivity {
         feesE = new ArrayList<>();
         studentNameLable=(TextView) findViewById(R.id.studentNameLable);
         studentNameLable.setText(MainActivity.studentNameStr);
-        new AsyncCallws().execute();
+        task=new AsyncCallws();
+        task.execute();
     }
     //=========================    Get fees    ========================
 
@@ -146,13 +151,16 @@ public class FeesActivity extends AppCompatActivity {
                 }
 
             } catch (JSONException e) {
+                loadFailed=true;
                 e.printStackTrace();
             }
 
         }
         catch (XmlPullParserException e) {
+            loadFailed=true;
             e.printStackTrace();
         } catch (IOException e) {
+            loadFailed=true;
             e.printStackTrace();
         }
     }
@@ -201,6 +209,8 @@ public class FeesActivity extends AppCompatActivity {
             reSizeList(listE);
 
             //============
+            if(loadFailed)
+                Toast.makeText(FeesActivity.this, R.string.load_failed, Toast.LENGTH_LONG).show();
             progressDialog.dismiss();
         }
 
@@ -211,6 +221,13 @@ public class FeesActivity extends AppCompatActivity {
             // This is never called, because doInBackground does not call publishProgress.
             Log.i("FeesActivity", "onProgressUpdate");
         }
+    }
+    @Override
+    protected void onDestroy() {
+        // A fetch still running when the screen goes is dropped, and its dialog closed.
+        task.cancel(true);
+        task.progressDialog.dismiss();
+        super.onDestroy();
     }
     //==================================================================================
     private void reSizeList(ListView list) {

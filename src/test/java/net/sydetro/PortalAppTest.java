@@ -1,12 +1,19 @@
 package net.sydetro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.ListView;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 
 import net.sydetro.SYDETRO.R;
 
@@ -14,6 +21,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalService;
 
@@ -78,5 +88,43 @@ public class PortalAppTest {
             assertEquals(Collections.singletonList(rows[i]), Screens.rows((ListView) screen.findViewById(lists[i])));
         }
         assertEquals(NAME, Screens.shown(screen).get(0));
+    }
+
+    @Test
+    public void aFailedFetchIsShownAsAnError() throws Exception {
+        System.setProperty("portal.data", "stubs/missing.json");
+        try {
+            for (int row : new int[] {0, 2}) {
+                ShadowToast.reset();
+                Activity screen = Screens.open(Screens.launcher("1001", "5001", NAME), row);
+                assertEquals(screen.getString(R.string.load_failed), ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            System.clearProperty("portal.data");
+        }
+    }
+
+    @Test
+    public void leavingAScreenWhileItFetchesClosesItsProgressDialog() throws Exception {
+        for (int row = 0; row < 3; row++) {
+            // Holds AsyncTask's serial executor, so that the screen's fetch waits until it is left.
+            CountDownLatch left = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(new FutureTask<>(() -> {
+                left.await();
+                return null;
+            }));
+            try {
+                ActivityController<? extends Activity> screen = Screens.start(Screens.launcher("1001", "5001", NAME), row);
+                Dialog progress = ShadowDialog.getLatestDialog();
+                screen.pause().stop().destroy();
+                assertFalse(progress.isShowing());
+            } finally {
+                left.countDown();
+            }
+            FutureTask<Void> fetched = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(fetched);
+            fetched.get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

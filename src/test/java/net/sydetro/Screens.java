@@ -19,6 +19,7 @@ import java.util.List;
 import net.sydetro.SYDETRO.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -46,9 +47,7 @@ final class Screens {
 
     /** Taps the menu row and starts its screen, once the screen's data is shown. */
     static Activity open(MainActivity main, int row) throws Exception {
-        Intent intent = tap(main, row);
-        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        Activity activity = start(main, row).get();
         // A screen that fetches data shows its progress dialog until the rows are in.
         Dialog progress = ShadowDialog.getLatestDialog();
         long deadline = System.currentTimeMillis() + 30000;
@@ -57,6 +56,13 @@ final class Screens {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return activity;
+    }
+
+    /** Taps the menu row and starts its screen, which may still be fetching its data. */
+    static ActivityController<? extends Activity> start(MainActivity main, int row) throws Exception {
+        Intent intent = tap(main, row);
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** Each row of the list, its texts joined by " | ". */
