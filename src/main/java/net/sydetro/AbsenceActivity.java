@@ -60,11 +60,11 @@ public class AbsenceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_absence);
         getSupportActionBar().hide();
-        studentNameLable=(TextView) findViewById(R.id.studentNameLable);
+        studentNameLable=findViewById(R.id.studentNameLable);
         studentNameLable.setText(MainActivity.studentNameStr);
-        ex=(TextView) findViewById(R.id.tvEx);
-        notex=(TextView) findViewById(R.id.tvNotEx);
-        list = (ListView)findViewById(R.id.lvlist);
+        ex=findViewById(R.id.tvEx);
+        notex=findViewById(R.id.tvNotEx);
+        list = findViewById(R.id.lvlist);
         abseces = new ArrayList<>();
         dailyAbsenceCls dac=new dailyAbsenceCls();
 

@@ -56,9 +56,9 @@ public class CustomListView extends ArrayAdapter<String> {
         ImageView ivw;
         ViewHolder(View v)
         {
-            ivw = (ImageView) v.findViewById(R.id.imageView);
-            tvw1 = (TextView) v.findViewById(R.id.tvItem_name);
-            tvw2 = (TextView) v.findViewById(R.id.tvItem_descripition);
+            ivw = v.findViewById(R.id.imageView);
+            tvw1 = v.findViewById(R.id.tvItem_name);
+            tvw2 = v.findViewById(R.id.tvItem_descripition);
         }
     }
 }

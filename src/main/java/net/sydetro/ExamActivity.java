@@ -55,12 +55,12 @@ public class ExamActivity extends AppCompatActivity {
         setContentView(R.layout.activity_exam);
         getSupportActionBar().hide();
         //=====
-        listA=(ListView) findViewById(R.id.lvlistExam);
+        listA=findViewById(R.id.lvlistExam);
         //===
-        tvtitle=(TextView) findViewById(R.id.tvTitle);
-        tvnotes=(TextView) findViewById(R.id.tvnotes);
+        tvtitle=findViewById(R.id.tvTitle);
+        tvnotes=findViewById(R.id.tvnotes);
         examTable = new ArrayList<>();
-        studentNameLable=(TextView) findViewById(R.id.studentNameLable);
+        studentNameLable=findViewById(R.id.studentNameLable);
         studentNameLable.setText(MainActivity.studentNameStr);
         task=new AsyncCallws();
         task.execute();

@@ -26,10 +26,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        final EditText schoolID = (EditText) findViewById(R.id.etSchoolID);
-        final EditText studentID = (EditText) findViewById(R.id.etStudentID);
-        final EditText studentName = (EditText) findViewById(R.id.etStudentName);
-        ListView menu = (ListView) findViewById(R.id.lvMenu);
+        final EditText schoolID = findViewById(R.id.etSchoolID);
+        final EditText studentID = findViewById(R.id.etStudentID);
+        final EditText studentName = findViewById(R.id.etStudentName);
+        ListView menu = findViewById(R.id.lvMenu);
         menu.setAdapter(new CustomListView(this, getResources().getStringArray(R.array.menu_names),
                 getResources().getStringArray(R.array.menu_descriptions), menuImages));
         menu.setOnItemClickListener((parent, view, position, id) -> {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.widget.ListView;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -85,7 +84,7 @@ public class PortalAppTest {
         String[] rows = {"رسوم التسجيل | 500 | ريال", "القسط الأول | 1500 | ريال", "الكتب | 300 | ريال",
                 "النقل | 400 | ريال", "الأنشطة | 100 | ريال"};
         for (int i = 0; i < lists.length; i++) {
-            assertEquals(Collections.singletonList(rows[i]), Screens.rows((ListView) screen.findViewById(lists[i])));
+            assertEquals(Collections.singletonList(rows[i]), Screens.rows(screen.findViewById(lists[i])));
         }
         assertEquals(NAME, Screens.shown(screen).get(0));
     }

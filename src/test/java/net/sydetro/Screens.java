@@ -40,7 +40,7 @@ final class Screens {
 
     /** Taps the menu row and returns the Intent that the tap starts. */
     static Intent tap(MainActivity main, int row) {
-        ListView menu = (ListView) main.findViewById(R.id.lvMenu);
+        ListView menu = main.findViewById(R.id.lvMenu);
         menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
         return shadowOf(main).getNextStartedActivity();
     }
