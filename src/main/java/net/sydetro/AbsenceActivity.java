@@ -66,7 +66,6 @@ public class AbsenceActivity extends AppCompatActivity {
         notex=findViewById(R.id.tvNotEx);
         list = findViewById(R.id.lvlist);
         abseces = new ArrayList<>();
-        dailyAbsenceCls dac=new dailyAbsenceCls();
 
         // The fetch starts from onCreate, so every new instance of this activity requests the data
         // again.
