@@ -226,8 +226,8 @@ public class AbsenceActivity extends AppCompatActivity {
             // Each row is inflated fresh, with no recycled view, just to be measured. The cost
             // grows with the number of rows.
             View listItem = myListAdapter.getView(size, null, list);
-            // Passing 0 for both specs means UNSPECIFIED, so each row reports its natural height.
-            listItem.measure(0, 0);
+            // With unspecified specs, each row reports its natural height.
+            listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             totalHeight += listItem.getMeasuredHeight();
         }
         //setting listview item in adapter

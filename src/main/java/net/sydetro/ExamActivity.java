@@ -197,7 +197,7 @@ public class ExamActivity extends AppCompatActivity {
         int totalHeight = 0;
         for (int size = 0; size < myListAdapter.getCount(); size++) {
             View listItem = myListAdapter.getView(size, null, list);
-            listItem.measure(0, 0);
+            listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             totalHeight += listItem.getMeasuredHeight();
             //extra room after the last item
             if(size== (myListAdapter.getCount()-1))
